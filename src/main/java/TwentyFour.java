@@ -67,19 +67,14 @@ public final class TwentyFour extends MIDlet implements CommandListener
 		TwentyFour.fullRepaint = fullRepaint;
 	}
 
-	/** Stops the game; tell shows the player why, and the MIDlet ends when the player has read it. */
+	/** Stops the game and tells the player that its images could not be loaded; the MIDlet ends when the player has read it. */
 	public static void loadFailed(boolean tell)
 	{
 		screen = null;
-		if (!tell)
-			exit();
-		else
-		{
-			Alert alert = new Alert("TwentyFour", "The game's images could not be loaded.", null, AlertType.ERROR);
-			alert.setTimeout(Alert.FOREVER);
-			alert.setCommandListener(midlet);
-			Display.getDisplay(midlet).setCurrent(alert);
-		}
+		Alert alert = new Alert("TwentyFour", "The game's images could not be loaded.", null, AlertType.ERROR);
+		alert.setTimeout(Alert.FOREVER);
+		alert.setCommandListener(midlet);
+		Display.getDisplay(midlet).setCurrent(alert);
 	}
 
 	public void commandAction(Command c, Displayable d)
