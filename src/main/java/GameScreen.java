@@ -236,8 +236,8 @@ public final class GameScreen implements GameView
 		int hitOffset = Assets.images[8].getHeight();
 		int barsHeight = Assets.images[7].getHeight() + hitOffset;
 		
-		int x = (TwentyFour.width - (16 * (grid.length + 1))) / 2;
-		int y = hitOffset + ((TwentyFour.height - barsHeight - (16 * (grid[0].length + 1)))) / 2;
+		int x = (TwentyFour.width - (16 * (grid[0].length + 1))) / 2;
+		int y = hitOffset + ((TwentyFour.height - barsHeight - (16 * (grid.length + 1)))) / 2;
 		
 		int startX = x, startY = y;
 		// The loops run one step past the grid so the frame is a cell larger. Edge cells take the
