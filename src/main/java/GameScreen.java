@@ -14,19 +14,19 @@ public final class GameScreen implements GameView
 	public static int forcedTile = -1;
 	
 	/** true while the loader is shown, false once the game is in play. */
-	public boolean menuActive = true;
+	public boolean loading = true;
 	
-	public final int[] menuItems = new int[] { 21, 7, 9, 8, 10,  25, 26, 40, 69, 45, 46 };
+	public final int[] gameImages = new int[] { 21, 7, 9, 8, 10,  25, 26, 40, 69, 45, 46 };
 	public final int[] tileChoicesA = { 55, 57, 58, 60, 61 },
 						tileChoicesB = { 56, 59, 62, 63, 64 };
 
 	public GameScreen()
 	{
 		// paint reads images 7, 8, 25 and 26, all of which are in this list.
-		if (!Assets.areLoaded(menuItems))
+		if (!Assets.areLoaded(gameImages))
 		{
 			Assets.clear();
-			TwentyFour.loader.load(menuItems);
+			TwentyFour.loader.load(gameImages);
 		}
 	}
 	
@@ -79,7 +79,7 @@ public final class GameScreen implements GameView
 		TwentyFour.fullRepaint = false;
 		KeyInput.enabled = true;
 
-		if (menuActive)
+		if (loading)
 		{
 			TwentyFour.loader.update();
 			if (!TwentyFour.loader.loading)
@@ -87,7 +87,7 @@ public final class GameScreen implements GameView
 				if (TwentyFour.loader.loaded)
 				{
 					generateGrid();
-					menuActive = false;
+					loading = false;
 					return;
 				}
 				TwentyFour.loadFailed(true);
@@ -225,7 +225,7 @@ public final class GameScreen implements GameView
 	
 	public final void paint(Graphics g)
 	{
-		if (menuActive)
+		if (loading)
 		{
 			TwentyFour.loader.paint(g);
 			return;

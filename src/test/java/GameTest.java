@@ -36,7 +36,7 @@ public class GameTest
 
 		GameScreen screen = (GameScreen) TwentyFour.screen;
 		Phone.step(15);
-		assertTrue(Assets.areLoaded(screen.menuItems));
+		assertTrue(Assets.areLoaded(screen.gameImages));
 		boolean inPool = false;
 		for (int id : screen.tileChoicesB)
 			inPool |= Arrays.deepEquals(LevelLoader.loadLevel(id), screen.grid);

@@ -14,7 +14,7 @@ public class LoadFailureTest
 	{
 		Phone.start();
 		GameScreen screen = new GameScreen();
-		screen.menuItems[3] = 99;
+		screen.gameImages[3] = 99;
 		TwentyFour.setScreen(screen, true);
 		Phone.step(5);
 		assertNull(TwentyFour.screen);
