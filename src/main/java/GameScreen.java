@@ -11,14 +11,14 @@ public final class GameScreen implements GameView
 	public int nextState;
 	public static int mode = 0;
 	public static int timeLimit = 60;
-	public static int forcedTile = -1;
+	public static int forcedLevel = -1;
 	
 	/** true while the loader is shown, false once the game is in play. */
 	public boolean loading = true;
 	
 	public final int[] gameImages = new int[] { 21, 7, 9, 8, 10,  25, 26, 40, 69, 45, 46 };
-	public final int[] tileChoicesA = { 55, 57, 58, 60, 61 },
-						tileChoicesB = { 56, 59, 62, 63, 64 };
+	public final int[] levelsA = { 55, 57, 58, 60, 61 },
+						levelsB = { 56, 59, 62, 63, 64 };
 
 	public GameScreen()
 	{
@@ -33,29 +33,28 @@ public final class GameScreen implements GameView
 	/** Picks a level from one of two pools depending on the mode and loads it. */
 	private void generateGrid()
 	{
-		int tileBase = 0;
+		int pool = 0;
 		
-		// Modes 1 and 4 draw from tileChoicesB; every other mode, including 0, draws from
-		// tileChoicesA.
+		// Modes 1 and 4 draw from levelsB; every other mode, including 0, draws from levelsA.
 		if (mode == 1)
-			tileBase = 1;
+			pool = 1;
 		else if (mode == 2)
-			tileBase = 0;
+			pool = 0;
 		else if (mode == 4)
-			tileBase = 1;
+			pool = 1;
 		else if (mode == 3)
-			tileBase = 0;
+			pool = 0;
 		
 		// The remainder lies between -(length-1) and length-1, so abs always gives a valid index.
-		int index = (tileBase == 1 ? (Math.abs(TwentyFour.random.nextInt()
-				% tileChoicesB.length)) : (Math.abs(TwentyFour.random.nextInt() % tileChoicesA.length)));
-		int tileType = (tileBase == 1 ? tileChoicesB[index] : tileChoicesA[index]);
+		int index = (pool == 1 ? (Math.abs(TwentyFour.random.nextInt()
+				% levelsB.length)) : (Math.abs(TwentyFour.random.nextInt() % levelsA.length)));
+		int level = (pool == 1 ? levelsB[index] : levelsA[index]);
 		
 		LevelLoader.reset();
-		if (forcedTile != -1)
-			tileType = forcedTile;
+		if (forcedLevel != -1)
+			level = forcedLevel;
 		
-		grid = LevelLoader.loadLevel(tileType);
+		grid = LevelLoader.loadLevel(level);
 		
 		selecting = false;
 		cursorX = (grid[0].length >> 1);

@@ -29,7 +29,7 @@ public class GameTest
 	{
 		assertTrue(Display.getDisplay(Phone.midlet).getCurrent() instanceof MainCanvas);
 		assertMenuShows();
-		GameScreen.forcedTile = -1;
+		GameScreen.forcedLevel = -1;
 		Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.UP, Phone.UP, Phone.FIRE);
 		assertEquals(1, GameScreen.mode);
 		assertTrue(TwentyFour.sound.enabled);
@@ -38,7 +38,7 @@ public class GameTest
 		Phone.step(15);
 		assertTrue(Assets.areLoaded(screen.gameImages));
 		boolean inPool = false;
-		for (int id : screen.tileChoicesB)
+		for (int id : screen.levelsB)
 			inPool |= Arrays.deepEquals(LevelLoader.loadLevel(id), screen.grid);
 		assertTrue(inPool);
 		assertEquals(screen.grid.length / 2, GameScreen.cursorY);

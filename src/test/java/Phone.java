@@ -61,10 +61,10 @@ final class Phone
 		}
 	}
 
-	/** Makes a GameScreen of level current, as Game's play item does, and turns the loop until it is in play. */
+	/** Makes a GameScreen of the given level, as Game's play item does, and turns the loop until it is in play. */
 	static GameScreen play(int level)
 	{
-		GameScreen.forcedTile = level;
+		GameScreen.forcedLevel = level;
 		GameScreen screen = new GameScreen();
 		TwentyFour.setScreen(screen, true);
 		step(15);
