@@ -425,7 +425,7 @@ public final class GameScreen implements GameView
 	 */
 	private final void drawPath(Graphics g, int goalY, int goalX, int x, int y)
 	{
-		int startX = goalX, startY = goalY;
+		int cellX = goalX, cellY = goalY;
 		
 		int dir = 0;
 		// Goals on the top edge fire down, on the left edge fire right, on the right edge fire
@@ -462,28 +462,28 @@ public final class GameScreen implements GameView
 
 		// Walks cell by cell. Tiles 1 to 4 turn or block the beam, 13 always blocks, and empty
 		// cells pass it straight on.
-		for (; startX >= 0 && startY >= 0 && startX < grid[0].length && startY < grid.length;)
+		for (; cellX >= 0 && cellY >= 0 && cellX < grid[0].length && cellY < grid.length;)
 		{
-			boolean stroke = false;
 			boolean horizontal = false;
+			boolean vertical = false;
 			
-			switch (grid[startY][startX])
+			switch (grid[cellY][cellX])
 			{
 				case 1:
 					if (dir == 2)
 					{
-						horizontal = true;
+						vertical = true;
 						dir = 1;
 					}
 					else if (dir == 0)
 					{
-						horizontal = true;
+						vertical = true;
 						dir = 3;
 					}
 					else
 					{
 						if (dir == 3)
-							stroke = true;
+							horizontal = true;
 						hitSolid = true;
 					}
 					break;
@@ -495,9 +495,9 @@ public final class GameScreen implements GameView
 					else
 					{
 						if (dir == 3)
-							stroke = true;
-						else
 							horizontal = true;
+						else
+							vertical = true;
 						hitSolid = true;
 					}
 					break;
@@ -505,17 +505,17 @@ public final class GameScreen implements GameView
 					if (dir == 3)
 					{
 						dir = 0;
-						stroke = true;
+						horizontal = true;
 					}
 					else if (dir == 1)
 					{
 						dir = 2;
-						stroke = true;
+						horizontal = true;
 					}
 					else
 					{
 						if (dir == 0)
-							horizontal = true;
+							vertical = true;
 						hitSolid = true;
 					}
 					break;
@@ -523,14 +523,14 @@ public final class GameScreen implements GameView
 					if (dir == 0)
 					{
 						dir = 2;
-						stroke = true;
 						horizontal = true;
+						vertical = true;
 					}
 					else if (dir == 3)
 					{
 						dir = 1;
-						stroke = true;
 						horizontal = true;
+						vertical = true;
 					}
 					else
 						hitSolid = true;
@@ -541,16 +541,16 @@ public final class GameScreen implements GameView
 				case 8:
 					// An exit blocks unless the beam is leaving the grid through the edge the exit
 					// sits on.
-					if ((startY != 0 || dir != 0)
-					    && (startY != grid.length - 1 || dir != 1)
-					    && (startX != 0 || dir != 3)
-					    && (startX != grid[0].length - 1 || dir != 2))
+					if ((cellY != 0 || dir != 0)
+					    && (cellY != grid.length - 1 || dir != 1)
+					    && (cellX != 0 || dir != 3)
+					    && (cellX != grid[0].length - 1 || dir != 2))
 						hitSolid = true;
 					
 					if (dir == 3)
-						stroke = true;
-					else if (dir == 0)
 						horizontal = true;
+					else if (dir == 0)
+						vertical = true;
 					break;
 				case 9:
 				case 10:
@@ -558,41 +558,41 @@ public final class GameScreen implements GameView
 				case 12:
 					// A goal blocks unless the beam is heading inward from its edge, which holds
 					// for the starting goal.
-					if ((startY != 0 || dir != 1)
-					    && (startY != grid.length - 1 || dir != 0)
-					    && (startX != 0 || dir != 2)
-					    && (startX != grid[0].length - 1 || dir != 3))
+					if ((cellY != 0 || dir != 1)
+					    && (cellY != grid.length - 1 || dir != 0)
+					    && (cellX != 0 || dir != 2)
+					    && (cellX != grid[0].length - 1 || dir != 3))
 						hitSolid = true;
 					
 					if (dir != 2 && dir != 3)
-						horizontal = true;
+						vertical = true;
 					else
-						stroke = true;
+						horizontal = true;
 					break;
 				case 13:
 					if (dir == 3)
-						stroke = true;
-					else if (dir == 0)
 						horizontal = true;
+					else if (dir == 0)
+						vertical = true;
 					hitSolid = true;
 					break;
 				default:
 					if (dir != 2 && dir != 3)
-						horizontal = true;
+						vertical = true;
 					else
-						stroke = true;
+						horizontal = true;
 					break;
 			}
 			
-			// stroke draws a bar 16 wide and pulse pixels tall; horizontal draws one pulse wide
+			// horizontal draws a bar 16 wide and pulse pixels tall; vertical draws one pulse wide
 			// and 16 tall. Both are centred on the cell.
-			if (stroke) g.fillRect(startOffX + (startX * 16), startOffY + (startY * 16) - (pulse >> 1) + 1,
+			if (horizontal) g.fillRect(startOffX + (cellX * 16), startOffY + (cellY * 16) - (pulse >> 1) + 1,
 					                   16, pulse);
-			if (horizontal) g.fillRect(startOffX + (startX * 16) - (pulse >> 1) + 1, startOffY + (startY * 16),
+			if (vertical) g.fillRect(startOffX + (cellX * 16) - (pulse >> 1) + 1, startOffY + (cellY * 16),
 					                   pulse, 16);
 			
 			boolean status = false;
-			switch (grid[startY][startX])
+			switch (grid[cellY][cellX])
 			{
 				case 5:
 					if (goalType == 9)
@@ -615,14 +615,14 @@ public final class GameScreen implements GameView
 			// Success returns without touching stepDone. The exit must match the goal (5 with 9, 6
 			// with 10, 7 with 11, 8 with 12), and the beam must point out of the grid at that
 			// edge.
-			if (status && ((startY == 0 && dir == 0)
-					|| (startY == grid.length - 1 && dir == 1)
-					|| (startX == 0 && dir == 3)
-					|| (startX == grid[0].length - 1 && dir == 2)))
+			if (status && ((cellY == 0 && dir == 0)
+					|| (cellY == grid.length - 1 && dir == 1)
+					|| (cellX == 0 && dir == 3)
+					|| (cellX == grid[0].length - 1 && dir == 2)))
 				return;
 			
-			startX += dirOffsets[dir << 1];
-			startY += dirOffsets[(dir << 1) + 1];
+			cellX += dirOffsets[dir << 1];
+			cellY += dirOffsets[(dir << 1) + 1];
 			
 			if (hitSolid)
 			{
