@@ -7,7 +7,7 @@ public final class GameScreen implements GameView
 	public static int cursorX, cursorY;
 	public int pulse = 0, pulseDir = 1;
 	public static boolean selecting = false;
-	public boolean stepDone = false, painted = false;
+	public boolean solved = false, painted = false;
 	public int nextState;
 	public static int mode = 0;
 	public static int timeLimit = 60;
@@ -122,10 +122,10 @@ public final class GameScreen implements GameView
 				}
 			}
 			
-			// stepDone is set at the end of each update and cleared by paint whenever a beam
+			// solved is set at the end of each update and cleared by paint whenever a beam
 			// fails, so finding it still set after a paint means every goal reaches its exit. A
 			// grid with no goal tiles wins on the first paint.
-			if (stepDone && painted)
+			if (solved && painted)
 			{
 				nextState = 114;
 				setState(211);
@@ -197,7 +197,7 @@ public final class GameScreen implements GameView
 				pulseDir = -pulseDir;
 			
 			// Reset for the next frame; the win check waits until paint sets painted again.
-			stepDone = true;
+			solved = true;
 			painted = false;
 			return;
 		}
@@ -291,7 +291,7 @@ public final class GameScreen implements GameView
 			}
 		}
 		
-		// Set only after the beams are traced, so update judges stepDone after drawPath has had
+		// Set only after the beams are traced, so update judges solved after drawPath has had
 		// its chance to clear it.
 		painted = true;
 
@@ -420,7 +420,7 @@ public final class GameScreen implements GameView
 	};
 	
 	/**
-	 * Traces the beam from a goal tile across the grid. Clears stepDone unless
+	 * Traces the beam from a goal tile across the grid. Clears solved unless
 	 * the beam leaves the grid through the exit matching the goal.
 	 */
 	private final void drawPath(Graphics g, int goalY, int goalX, int x, int y)
@@ -612,7 +612,7 @@ public final class GameScreen implements GameView
 					break;
 			}
 			
-			// Success returns without touching stepDone. The exit must match the goal (5 with 9, 6
+			// Success returns without touching solved. The exit must match the goal (5 with 9, 6
 			// with 10, 7 with 11, 8 with 12), and the beam must point out of the grid at that
 			// edge.
 			if (status && ((cellY == 0 && dir == 0)
@@ -626,11 +626,11 @@ public final class GameScreen implements GameView
 			
 			if (hitSolid)
 			{
-				stepDone = false;
+				solved = false;
 				return;
 			}
 		}
-		stepDone = false;
+		solved = false;
 	}
 	
 	private void moveCursor(int dx, int dy)
