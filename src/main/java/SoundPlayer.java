@@ -27,7 +27,7 @@ public final class SoundPlayer implements PlayerListener {
 		}
 	}
 
-	private final void loadPlayer(String aString) {
+	private final void loadPlayer(String name) {
 		// Suffix and MIME type pairs tried in order. The first resource found wins, so a .mid
 		// hides a .wav of the same name.
 		String[] formats = new String[] { ".mid", "audio/midi", ".wav", "audio/x-wav", ".amr", "audio/amr" };
@@ -35,7 +35,7 @@ public final class SoundPlayer implements PlayerListener {
 
 		for (int j = 0; j < formats.length && !foundPlayer; j += 2) {
 			try {
-				String fileName = new StringBuffer().append(aString).append(formats[j]).toString();
+				String fileName = new StringBuffer().append(name).append(formats[j]).toString();
 				InputStream is = getClass().getResourceAsStream(fileName);
 				try {
 					if (is != null) {
