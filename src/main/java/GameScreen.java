@@ -94,7 +94,7 @@ public final class GameScreen implements GameView
 		}
 		else
 		{
-			// if InGameMenu is in play do not progress underlying.
+			// While the in-game menu is open, the game underneath does not progress.
 			if (Game.instance.updateMenu(this))
 			{
 				return;
@@ -208,7 +208,7 @@ public final class GameScreen implements GameView
 		// Actually display timeLimit - elapsedTime.
 		LevelLoader.readTime(Game.time);
 		
-		int elapsedTime = ((((Game.time[1]) * 60) + (Game.time[2])));
+		int elapsedTime = Game.time[1] * 60 + Game.time[2];
 		// Time runs out only once elapsed exceeds the limit. With a limit of 60 and 45 seconds
 		// elapsed, the clock shows 0:15.
 		if (elapsedTime > timeLimit)
